@@ -1,0 +1,91 @@
+package com.eltetix.tinker;
+
+import java.lang.reflect.Method;
+
+/**
+ * The SDK class is looked up by name at runtime. If the class, a method or an intermediate object
+ * is missing, each getter logs and returns null.
+ */
+public class KuroSdkTools {
+    private static final String INSTANCE_METHOD_NAME = "getInstance";
+    private static final String CHANNEL_INFO_METHOD_NAME = "getChannelInfo";
+    private static final String DEVICE_INFO_METHOD_NAME = "getDeviceInfo";
+    private static final String CLAZZ_NAME = "com.kr.libcommon.api.KrImp";
+    private static final String CHANNEL_ID_METHOD_NAME = "getChannelId";
+    private static final String CHANNEL_NAME_METHOD_NAME = "getChannelName";
+    private static final String DEVICE_ID_METHOD_NAME = "getDid";
+    public KuroSdkTools() {
+    }
+
+    /**
+     * Chain: getInstance, then getChannelInfo, then getChannelId. A null instance or info throws
+     * NullPointerException and is caught. String.valueOf turns a null id into the text "null", not
+     * null.
+     */
+    public static String GetChannelID() {
+        String cachedId = null;
+
+        try {
+            Class<?> clazz = Class.forName("com.kr.libcommon.api.KrImp");
+            Method instanceMethod = clazz.getMethod("getInstance");
+            Object instance = instanceMethod.invoke((Object)null);
+            Method getChannelInfoMethod = clazz.getMethod("getChannelInfo");
+            Object channelInfoObject = getChannelInfoMethod.invoke(instance);
+            Method getChannelIdMethod = channelInfoObject.getClass().getMethod("getChannelId");
+            Object channelId = getChannelIdMethod.invoke(channelInfoObject);
+            cachedId = String.valueOf(channelId);
+        } catch (Exception e) {
+            KuroSoPatchLog.e("Get Channel ID failed: " + e.getMessage());
+            e.printStackTrace();
+        }
+
+        return cachedId;
+    }
+
+    /**
+     * Same chain as GetChannelID, ending in getChannelName, with the same null and "null" results.
+     */
+    public static String GetChannelName() {
+        String cachedName = null;
+
+        try {
+            Class<?> clazz = Class.forName("com.kr.libcommon.api.KrImp");
+            Method instanceMethod = clazz.getMethod("getInstance");
+            Object instance = instanceMethod.invoke((Object)null);
+            Method getChannelInfoMethod = clazz.getMethod("getChannelInfo");
+            Object channelInfoObject = getChannelInfoMethod.invoke(instance);
+            Method getChannelNameMethod = channelInfoObject.getClass().getMethod("getChannelName");
+            Object channelName = getChannelNameMethod.invoke(channelInfoObject);
+            cachedName = String.valueOf(channelName);
+        } catch (Exception e) {
+            KuroSoPatchLog.e("Get Channel Name failed: " + e.getMessage());
+            e.printStackTrace();
+        }
+
+        return cachedName;
+    }
+
+    /**
+     * Chain via getDeviceInfo and getDid. The locals named for channel info hold the device info
+     * object here.
+     */
+    public static String GetDeviceID() {
+        String cachedId = null;
+
+        try {
+            Class<?> clazz = Class.forName("com.kr.libcommon.api.KrImp");
+            Method instanceMethod = clazz.getMethod("getInstance");
+            Object instance = instanceMethod.invoke((Object)null);
+            Method getChannelInfoMethod = clazz.getMethod("getDeviceInfo");
+            Object channelInfoObject = getChannelInfoMethod.invoke(instance);
+            Method getChannelIdMethod = channelInfoObject.getClass().getMethod("getDid");
+            Object channelId = getChannelIdMethod.invoke(channelInfoObject);
+            cachedId = String.valueOf(channelId);
+        } catch (Exception e) {
+            KuroSoPatchLog.e("Get Device ID failed: " + e.getMessage());
+            e.printStackTrace();
+        }
+
+        return cachedId;
+    }
+}

@@ -1,0 +1,6 @@
+package com.eltetix.tinker;
+
+public abstract class KuroTinkerBase  {
+    public KuroTinkerBase() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.kr.android.core.manager;
+
+/**
+ * Declares no fields or methods and cannot be subclassed.
+ */
+public final class LoginStateMachine$$ExternalSyntheticBackportWithForwarding0 {
+}
