@@ -10,7 +10,7 @@ public class KuroSdkTools {
     private static final String INSTANCE_METHOD_NAME = "getInstance";
     private static final String CHANNEL_INFO_METHOD_NAME = "getChannelInfo";
     private static final String DEVICE_INFO_METHOD_NAME = "getDeviceInfo";
-    private static final String CLAZZ_NAME = "com.kr.libcommon.api.KrImp";
+    private static final String CLAZZ_NAME = "com.kr.android.core.api.KrImp";
     private static final String CHANNEL_ID_METHOD_NAME = "getChannelId";
     private static final String CHANNEL_NAME_METHOD_NAME = "getChannelName";
     private static final String DEVICE_ID_METHOD_NAME = "getDid";
@@ -26,7 +26,7 @@ public class KuroSdkTools {
         String cachedId = null;
 
         try {
-            Class<?> clazz = Class.forName("com.kr.libcommon.api.KrImp");
+            Class<?> clazz = Class.forName(CLAZZ_NAME);
             Method instanceMethod = clazz.getMethod("getInstance");
             Object instance = instanceMethod.invoke((Object)null);
             Method getChannelInfoMethod = clazz.getMethod("getChannelInfo");
@@ -49,7 +49,7 @@ public class KuroSdkTools {
         String cachedName = null;
 
         try {
-            Class<?> clazz = Class.forName("com.kr.libcommon.api.KrImp");
+            Class<?> clazz = Class.forName(CLAZZ_NAME);
             Method instanceMethod = clazz.getMethod("getInstance");
             Object instance = instanceMethod.invoke((Object)null);
             Method getChannelInfoMethod = clazz.getMethod("getChannelInfo");
@@ -73,7 +73,7 @@ public class KuroSdkTools {
         String cachedId = null;
 
         try {
-            Class<?> clazz = Class.forName("com.kr.libcommon.api.KrImp");
+            Class<?> clazz = Class.forName(CLAZZ_NAME);
             Method instanceMethod = clazz.getMethod("getInstance");
             Object instance = instanceMethod.invoke((Object)null);
             Method getChannelInfoMethod = clazz.getMethod("getDeviceInfo");

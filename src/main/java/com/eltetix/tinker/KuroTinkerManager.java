@@ -32,6 +32,7 @@ public class KuroTinkerManager {
         } else {
             KuroTinkerManager.applicationLike = applicationLike;
             TinkerInstaller.install(applicationLike, new KuroTinkerLoadPatchCallback(applicationLike.getApplication()), new KuroTinkerApplyPatchCallback(applicationLike.getApplication()), new DefaultPatchListener(applicationLike.getApplication()), KuroTinkerResultService.class, new UpgradePatch());
+            KuroTinkerCallback.SetKuroTinkerCallback(new KuroOnPatchImpl());
             isInstalled = true;
         }
     }

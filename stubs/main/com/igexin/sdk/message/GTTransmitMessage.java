@@ -1,0 +1,18 @@
+package com.igexin.sdk.message;
+
+/** Transparent data from the push server (stand-in in stubs/). */
+public class GTTransmitMessage {
+    private final String taskId;
+    private final String messageId;
+    private final byte[] payload;
+
+    public GTTransmitMessage(String taskId, String messageId, byte[] payload) {
+        this.taskId = taskId;
+        this.messageId = messageId;
+        this.payload = payload;
+    }
+
+    public String getTaskId() { return taskId; }
+    public String getMessageId() { return messageId; }
+    public byte[] getPayload() { return payload; }
+}

@@ -1,0 +1,7 @@
+package com.kr.android.core.listener;
+
+/** Listener of the sign-in SDK (stand-in in stubs/). */
+public interface IExitListener {
+    void onFailed(String errorCode);
+    void onSuccess();
+}
