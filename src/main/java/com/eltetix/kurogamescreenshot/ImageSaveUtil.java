@@ -156,7 +156,7 @@ public class ImageSaveUtil {
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath);
             //保存前 IS_PENDING 置 1
             values.put(MediaStore.Images.Media.IS_PENDING, 1);

@@ -60,7 +60,8 @@ public class KuroPushTest {
         KuroPush.TurnOnPush();
         assertEquals(1, KuroPush.QueryPushOnline());
         assertEquals("1.0.0-stub", KuroPush.GetVersion());
-        assertTrue(lines("PUSH_LOG", "initialize").size() == 1 && lines("PUSH_LOG", "checkManifest").isEmpty());
+        assertEquals(1, lines("PUSH_LOG", "initialize").size());
+        assertTrue(ShadowLog.getLogsForTag("PUSH_LOG").stream().noneMatch(item -> item.msg.startsWith("no service")));
 
         // The client id and online state reach the game through the app's GTIntentService.
         Intent toService = shadowOf(game.getApplication()).getNextStartedService();

@@ -5,7 +5,6 @@ import static com.eltetix.mingchao.Ue4.last;
 import static com.eltetix.mingchao.Ue4.lines;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.alibaba.fastjson.JSON;
 import com.epicgames.ue4.GameActivity;
 import com.kr.android.core.api.KrImp;
 
@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 /** Jobs 2 to 14 of the SDK bridge, called on GameActivity as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,7 @@ public class KrSdkActivityTest {
     }
 
     private static String lastSdkCall(String name) {
-        java.util.List<String> lines = lines("KrImp", name);
+        List<String> lines = lines("KrImp", name);
         return lines.isEmpty() ? null : lines.get(lines.size() - 1);
     }
 
@@ -95,8 +97,8 @@ public class KrSdkActivityTest {
 
     @Test
     public void payParsesNestedObjectsOrJsonStrings() {
-        String asStrings = "{\"OrderInfo\":" + com.alibaba.fastjson.JSON.toJSONString(ORDER.replace("6", "\"6.5\""))
-                + ",\"RoleInfo\":" + com.alibaba.fastjson.JSON.toJSONString(ROLE) + "}";
+        String asStrings = "{\"OrderInfo\":" + JSON.toJSONString(ORDER.replace("6", "\"6.5\""))
+                + ",\"RoleInfo\":" + JSON.toJSONString(ROLE) + "}";
         game.pay(asStrings);
         String sdkCall = lastSdkCall("pay");
         assertTrue(sdkCall, sdkCall.contains("cpOrderId=o1 productId=p1 callbackUrl=null price=6.5"));
@@ -122,7 +124,7 @@ public class KrSdkActivityTest {
     public void customerServiceMapsItsFlags() {
         game.openCustomerService(String.format(CS, "7").replace("\"IsLogin\":\"1\"", "\"IsLogin\":\"3\""));
         assertTrue(lastSdkCall("showCustomerService"), lastSdkCall("showCustomerService")
-                .startsWith("showCustomerService isLogin=0 from=0 roleInfo={roleId=r1 ") );
+                .startsWith("showCustomerService isLogin=0 from=0 roleInfo={roleId=r1 "));
         assertTrue(lastSdkCall("showCustomerService").contains("isLandscape=true"));
         game.openCustomerService(String.format(CS, "3").replace("\"IsLandscape\":\"1\"", "\"IsLandscape\":\"0\""));
         assertTrue(lastSdkCall("showCustomerService").startsWith("showCustomerService isLogin=1 from=3 "));
@@ -137,7 +139,7 @@ public class KrSdkActivityTest {
         game.reportCreateRole(role);
         game.reportSelectRole(role);
         game.reportLevelUpRole(role);
-        java.util.List<String> reports = lines("KrImp", "updateRoleInfo");
+        List<String> reports = lines("KrImp", "updateRoleInfo");
         assertEquals(3, reports.size());
         for (int type = 0; type < 3; type++) {
             assertTrue(reports.get(type), reports.get(type).startsWith("updateRoleInfo " + type
