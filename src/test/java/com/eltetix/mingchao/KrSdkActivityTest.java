@@ -44,8 +44,7 @@ public class KrSdkActivityTest {
     }
 
     private static String lastSdkCall(String name) {
-        List<String> lines = lines("KrImp", name);
-        return lines.isEmpty() ? null : lines.get(lines.size() - 1);
+        return Ue4.lastLine("KrImp", name);
     }
 
     @Test

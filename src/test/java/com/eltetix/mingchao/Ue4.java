@@ -26,9 +26,14 @@ public final class Ue4 {
         return lines("UE4", name);
     }
 
+    /** The last line logged under tag that starts with the given words, or null. */
+    public static String lastLine(String tag, String start) {
+        List<String> lines = lines(tag, start);
+        return lines.isEmpty() ? null : lines.get(lines.size() - 1);
+    }
+
     /** The last native callback named name, or null. */
     public static String last(String name) {
-        List<String> calls = calls(name);
-        return calls.isEmpty() ? null : calls.get(calls.size() - 1);
+        return lastLine("UE4", name);
     }
 }

@@ -12,8 +12,9 @@ public class TinkerLoadLibrary {
     /** True when the current patch has a lib/&lt;abi&gt; folder, which then is the one used. */
     public static boolean installNavitveLibraryABI(Context context, String abi) {
         Tinker tinker = Tinker.with(context);
-        File libs = new File(tinker.patchDirectory(), tinker.getCurrentVersion() + "/lib/" + abi);
-        boolean present = !tinker.getCurrentVersion().isEmpty() && libs.isDirectory();
+        String version = tinker.getCurrentVersion();
+        File libs = new File(tinker.patchDirectory(), version + "/lib/" + abi);
+        boolean present = !version.isEmpty() && libs.isDirectory();
         ShareTinkerLog.i("Tinker.TinkerLoadLibrary", (present ? "use " : "no patch libs at ") + libs);
         return present;
     }
