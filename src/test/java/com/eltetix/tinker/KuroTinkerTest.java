@@ -30,8 +30,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Jobs 22 to 25: the hot patch, installed by the app's Application as Robolectric starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +61,45 @@ public class KuroTinkerTest {
         return file;
     }
 
+    /** A patch zip holding the given entries, given as name, text, name, text... */
+    private File zip(String name, String... entries) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry(entries[i]));
+                out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return file;
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
     @Test
     public void loadPatchReachesTheEngine() throws Exception {
-        KuroTinkerManager.loadPatch(file("patch.apk", "patch one").getPath());
+        File patch = zip("patch.apk", "classes.dex", "dex", "lib/arm64-v8a/libUE4.so", "patched engine",
+                "lib/arm64-v8a/libhelper.so", "helper");
+        KuroTinkerManager.loadPatch(patch.getPath());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(last("KuroNativeOnPatchLmpl"), last("KuroNativeOnPatchLmpl")
                 .matches("KuroNativeOnPatchLmpl true \\{\"msg\":\"Patch apply is success, cost: \\d+ ms\"}"));
+
+        String md5 = SharePatchFileUtil.getMD5(patch);
+        File libs = new File(app.getFilesDir(), "tinker/" + md5 + "/lib/arm64-v8a");
+        LoadLibWrapper.installPatchLibsDir();
+        assertEquals("use " + libs, ShadowLog.getLogsForTag("Tinker.TinkerLoadLibrary").get(0).msg);
+        assertEquals("helper", read(new File(libs, "libhelper.so")));
+        File lib = new File(libs, "libUE4.so");
+        assertEquals("patched engine", read(lib));
+        ShadowKuroTinkerManager.setLibPath(lib.getPath());
+        assertEquals("chkLibCallback 7 0 ", check(7, SharePatchFileUtil.getMD5(lib)));
+
+        KuroTinkerManager.loadPatch(file("text.apk", "no patch").getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(last("KuroNativeOnPatchLmpl").startsWith("KuroNativeOnPatchLmpl false {\"msg\":\"Patch apply is failed"));
+        assertEquals(md5, KuroTinkerManager.getCurApplyingVersion());
 
         KuroTinkerManager.loadPatch(new File(app.getCacheDir(), "missing.apk").getPath());
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,16 +109,14 @@ public class KuroTinkerTest {
     @Test
     public void versionsAndUpkeep() throws Exception {
         assertEquals("", KuroTinkerManager.getCurUsingVersion());
-        File patch = file("patch.apk", "patch two");
+        File patch = zip("patch.apk", "lib/arm64-v8a/libUE4.so", "patch two");
         KuroTinkerManager.loadPatch(patch.getPath());
         String md5 = SharePatchFileUtil.getMD5(patch);
         assertEquals(md5, KuroTinkerManager.getCurApplyingVersion());
         assertEquals("", KuroTinkerManager.getCurUsingVersion());
 
         File libs = new File(app.getFilesDir(), "tinker/" + md5 + "/lib/arm64-v8a");
-        assertTrue(libs.mkdirs());
-        LoadLibWrapper.installPatchLibsDir();
-        assertEquals("use " + libs, ShadowLog.getLogsForTag("Tinker.TinkerLoadLibrary").get(0).msg);
+        assertTrue(libs.isDirectory());
         KuroTinkerManager.setUpgradeRetryEnable(false);
         assertFalse(app.getSharedPreferences("tinker", 0).getBoolean("retry", true));
 
