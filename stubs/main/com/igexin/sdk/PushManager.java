@@ -68,7 +68,6 @@ public class PushManager {
 
     public void preInit(Context context) {
         log("preInit");
-        prefs(context).edit().putBoolean("preInit", true).apply();
     }
 
     public void setDebugLogger(Context context, IUserLoggerInterface logger) {
@@ -117,7 +116,6 @@ public class PushManager {
 
     public void setNotificationIcon(Context context, String smallIcon, String largeIcon) {
         log("setNotificationIcon " + smallIcon + " " + largeIcon);
-        prefs(context).edit().putString("smallIcon", smallIcon).putString("largeIcon", largeIcon).apply();
     }
 
     /** Opens the system's notification settings of this app. */
@@ -133,20 +131,12 @@ public class PushManager {
 
     public boolean setSilentTime(Context context, int beginHour, int duration) {
         log("setSilentTime " + beginHour + " " + duration);
-        if (beginHour < 0 || beginHour > 23 || duration < 0) {
-            return false;
-        }
-        prefs(context).edit().putInt("silentBegin", beginHour).putInt("silentDuration", duration).apply();
-        return true;
+        return beginHour >= 0 && beginHour <= 23 && duration >= 0;
     }
 
     public boolean setBadgeNum(Context context, int badgeNum) {
         log("setBadgeNum " + badgeNum);
-        if (badgeNum < 0) {
-            return false;
-        }
-        prefs(context).edit().putInt("badge", badgeNum).apply();
-        return true;
+        return badgeNum >= 0;
     }
 
     /** Keeps the tags' names; 0 when stored, 1 for null tags. */
@@ -200,10 +190,6 @@ public class PushManager {
 
     public boolean setDeviceToken(Context context, String token) {
         log("setDeviceToken " + token);
-        if (token == null || token.isEmpty()) {
-            return false;
-        }
-        prefs(context).edit().putString("deviceToken", token).apply();
-        return true;
+        return token != null && !token.isEmpty();
     }
 }

@@ -25,7 +25,6 @@ public class TDataMaster {
     private static final TDataMaster INSTANCE = new TDataMaster();
 
     private Context context;
-    private String routeAddress;
     private boolean deviceInfoEnabled;
     private final Map<String, Boolean> collect = new HashMap<>();
 
@@ -48,7 +47,6 @@ public class TDataMaster {
 
     public void setTDMRouteAddress(boolean isIP, String address) {
         Log.i(TAG, "setTDMRouteAddress " + isIP + " " + address);
-        routeAddress = address;
     }
 
     public void enableDeviceInfo(boolean enable) {

@@ -73,10 +73,6 @@ public class KuroTinkerTest {
         return file;
     }
 
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void loadPatchReachesTheEngine() throws Exception {
         File patch = zip("patch.apk", "classes.dex", "dex", "lib/arm64-v8a/libUE4.so", "patched engine",
@@ -90,9 +86,9 @@ public class KuroTinkerTest {
         File libs = new File(app.getFilesDir(), "tinker/" + md5 + "/lib/arm64-v8a");
         LoadLibWrapper.installPatchLibsDir();
         assertEquals("use " + libs, ShadowLog.getLogsForTag("Tinker.TinkerLoadLibrary").get(0).msg);
-        assertEquals("helper", read(new File(libs, "libhelper.so")));
+        assertEquals("helper", Files.readString(new File(libs, "libhelper.so").toPath()));
         File lib = new File(libs, "libUE4.so");
-        assertEquals("patched engine", read(lib));
+        assertEquals("patched engine", Files.readString(lib.toPath()));
         ShadowKuroTinkerManager.setLibPath(lib.getPath());
         assertEquals("chkLibCallback 7 0 ", check(7, SharePatchFileUtil.getMD5(lib)));
 

@@ -59,8 +59,6 @@ public class KrImp {
     private boolean initialized;
     private boolean paid;
     private String token = "";
-    private RoleInfo roleInfo;
-    private int roleSelectType;
 
     private IInitListener initListener;
     private ILoginListener loginListener;
@@ -270,8 +268,6 @@ public class KrImp {
     // ---- roles, events, settings ----
 
     public void updateRoleInfo(RoleInfo role, int selectType) {
-        roleInfo = role;
-        roleSelectType = selectType;
         log("updateRoleInfo " + selectType + " " + describe(role));
     }
 

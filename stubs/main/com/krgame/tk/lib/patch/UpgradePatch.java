@@ -32,7 +32,7 @@ public class UpgradePatch {
             Files.copy(patch.toPath(), new File(dir, "patch.apk").toPath(), StandardCopyOption.REPLACE_EXISTING);
             for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = entries.nextElement();
-                if (entry.isDirectory() || !entry.getName().matches("lib/[^/]+/[^/]+")) {
+                if (!entry.getName().matches("lib/[^/]+/[^/]+")) {
                     continue;
                 }
                 File lib = new File(dir, entry.getName());

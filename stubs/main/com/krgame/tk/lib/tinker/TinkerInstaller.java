@@ -15,12 +15,12 @@ import com.krgame.tk.loader.shareutil.ShareTinkerLog;
 import java.io.File;
 
 /**
- * Stand-in for the patch library's entry: it keeps what install is given and applies a received
- * patch in this process, then reports to the patch reporter and the result service.
+ * Stand-in for the patch library's entry: it keeps the patch parts that install is given and
+ * applies a received patch in this process, then reports to the patch reporter and the result
+ * service.
  */
 public class TinkerInstaller {
     private static final String TAG = "Tinker.TinkerInstaller";
-    private static DefaultLoadReporter loadReporter;
     private static DefaultPatchReporter patchReporter;
     private static DefaultPatchListener patchListener;
     private static Class<? extends DefaultTinkerResultService> resultService;
@@ -36,7 +36,6 @@ public class TinkerInstaller {
                                DefaultPatchReporter patchReporter, DefaultPatchListener patchListener,
                                Class<? extends DefaultTinkerResultService> resultService, UpgradePatch upgradePatch) {
         ShareTinkerLog.i(TAG, "install, current version: " + TinkerApplicationHelper.getCurrentVersion(applicationLike));
-        TinkerInstaller.loadReporter = loadReporter;
         TinkerInstaller.patchReporter = patchReporter;
         TinkerInstaller.patchListener = patchListener;
         TinkerInstaller.resultService = resultService;
