@@ -122,7 +122,6 @@ public class BatteryStatusReceiverManager implements ModuleLifecycle {
                 if (registered) {
                     appContext.unregisterReceiver(statusReceiver);
                     registered = false;
-                    statusReceiver = null;
                 }
             } catch (Exception e) {
                 Logger.error("unregister error: " + e.getMessage());

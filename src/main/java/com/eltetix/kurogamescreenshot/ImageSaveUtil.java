@@ -120,11 +120,11 @@ public class ImageSaveUtil {
         // 1920x1080 needs 8,294,400 bytes, and a shorter buffer makes copyPixelsFromBuffer throw.
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(byteArray));
 
-        int quality = renderWidth;
+        int quality = 100;
 
         // The millisecond timestamp keeps names distinct unless two saves fall in the same
         // millisecond.
-        String fileName = System.currentTimeMillis() + "_" + renderWidth + ".PNG";
+        String fileName = System.currentTimeMillis() + "_" + renderWidth + ".jpg";
 
         int deviceAndroidVersion = Build.VERSION.SDK_INT;
         Uri contentUri;

@@ -37,12 +37,12 @@ public class ImageSaveUtilTest {
 
     @Test
     public void savesThroughMediaStore() throws Exception {
-        ImageSaveUtil.saveAlbum(3, 2, new byte[3 * 2 * 4], 90);
+        ImageSaveUtil.saveAlbum(3, 2, new byte[3 * 2 * 4], 1280);
         String[] columns = {MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.RELATIVE_PATH,
                 MediaStore.Images.Media.IS_PENDING, MediaStore.Images.Media._ID};
         try (Cursor row = game.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null)) {
             assertTrue(row.moveToFirst());
-            assertTrue(row.getString(0), row.getString(0).contains("_90.PNG"));
+            assertTrue(row.getString(0), row.getString(0).contains("_1280.jpg"));
             assertEquals("DCIM/", row.getString(1));
             assertEquals(0, row.getInt(2));
             Uri image = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLong(3));
@@ -50,7 +50,7 @@ public class ImageSaveUtilTest {
                 assertTrue(in.read() != -1);
             }
         }
-        assertThrows(RuntimeException.class, () -> ImageSaveUtil.saveAlbum(3, 2, new byte[4], 90));
+        assertThrows(RuntimeException.class, () -> ImageSaveUtil.saveAlbum(3, 2, new byte[4], 1280));
     }
 
     @Test
@@ -58,13 +58,13 @@ public class ImageSaveUtilTest {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
-            ImageSaveUtil.saveAlbum(3, 2, new byte[3 * 2 * 4], 80);
+            ImageSaveUtil.saveAlbum(3, 2, new byte[3 * 2 * 4], 1920);
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith("_80.PNG") && saved[0].length() > 0);
+        assertTrue(saved[0].getName().endsWith("_1920.jpg") && saved[0].length() > 0);
         Intent scan = shadowOf(game.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals("file://" + saved[0].getAbsolutePath(), scan.getDataString());

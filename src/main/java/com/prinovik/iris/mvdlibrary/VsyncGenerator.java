@@ -10,6 +10,7 @@ class VsyncGenerator
     private static final String TAG = "RenderAMClient";
     public Choreographer mChoreographer = null;
     private boolean mVsyncEnabled = false;
+    private int mVsyncGeneration = 0;
     private ReentrantLock mLock = new ReentrantLock();
 
     /**
@@ -38,6 +39,7 @@ class VsyncGenerator
 
     public void open(RenderAMClient client)
     {
+        final int generation;
         mLock.lock();
         try
         {
@@ -45,6 +47,7 @@ class VsyncGenerator
             if (mVsyncEnabled)
                 return;
             mVsyncEnabled = true;
+            generation = ++mVsyncGeneration;
         } finally {
             mLock.unlock();
         }
@@ -57,10 +60,11 @@ class VsyncGenerator
                         @Override
                         public void doFrame(long frameTimeNanos) {
                             mLock.lock();
-                            boolean localEnabled = mVsyncEnabled;
+                            boolean localEnabled = mVsyncEnabled && generation == mVsyncGeneration;
                             mLock.unlock();
                             // Each frame callback re-posts itself while enabled, so close() ends
-                            // the chain at the next frame rather than immediately.
+                            // the chain at the next frame rather than immediately; a chain that a
+                            // later open() replaced ends there too.
                             if (localEnabled) {
                                 RenderAMClient.instance.forwardIrisEvent(0x76737963);
                                 mChoreographer.postFrameCallback(this);

@@ -183,7 +183,7 @@ public class KRTracker {
             } catch (JSONException e) {
                 KRLogger.getInstance().openLog(getClass().getName() + " " + e);
             }
-            track(eventName, jsonObject);
+            handleTrack(eventName, jsonObject);
         } else {
             // Unmapped names pass null properties, so getJsonObject builds a fresh object.
             handleTrack(eventName, null);
@@ -211,9 +211,9 @@ public class KRTracker {
             jsonObject.put("msg", msg == null ? "" : msg);
             if (KRTrackConstants.NAME_ID_MAP.containsKey(eventName)) {
                 jsonObject.put("event_id", KRTrackConstants.NAME_ID_MAP.get(eventName));
-                track(eventName, jsonObject);
+                handleTrack(eventName, jsonObject);
             } else {
-                track(eventName, jsonObject);
+                handleTrack(eventName, jsonObject);
             }
         } catch (JSONException e) {
             KRLogger.getInstance().openLog(getClass().getName() + " " + e);
