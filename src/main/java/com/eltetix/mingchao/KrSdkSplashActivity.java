@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.epicgames.ue4.Logger;
 import com.epicgames.ue4.SplashActivity;
-import com.epicgames.ue4.p_2;
 import com.kr.android.core.api.KrImp;
 import com.kr.android.core.splash.SdkSplashActivity;
 
 public class KrSdkSplashActivity extends SdkSplashActivity
 {	
-	public static p_2 Log = new p_2("UE4", "KrSdkSplashActivity");
+	public static Logger Log = new Logger("UE4", "KrSdkSplashActivity");
 	
 	@SuppressLint("ObsoleteSdkInt")
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Log.c("KrSdkSplashActivity Start!!! ");
+		Log.debug("KrSdkSplashActivity Start!!! ");
 		// Runs before super.onCreate so the font path is already set when the base splash starts
 		// its own setup; keep this order.
 		KrImp.getInstance().setFontPath(1, "H7GBKHeavy.TTF");	//set the sdk font
@@ -35,35 +35,35 @@ public class KrSdkSplashActivity extends SdkSplashActivity
 		Intent intent = new Intent(this, SplashActivity.class);		 
 		Intent dlIntent = getIntent();
 		if (dlIntent == null) {
-			Log.c("KrSdkSplashActivity deeplink check intent == null");
+			Log.debug("KrSdkSplashActivity deeplink check intent == null");
 			intent.putExtra("KuroDLHost","");
 			intent.putExtra("KuroDLDeepValue","");
 			intent.putExtra("KuroDLSource","");
 		}else {
 			Uri uri = dlIntent.getData();
 			if (uri == null) {
-				Log.c("KrSdkSplashActivity deeplink check uri == null");
+				Log.debug("KrSdkSplashActivity deeplink check uri == null");
 				intent.putExtra("KuroDLHost","");
 				intent.putExtra("KuroDLDeepValue","");
 				intent.putExtra("KuroDLSource","");
 			}else {
 				String s_host = uri.getHost();
 				intent.putExtra("KuroDLHost",s_host);
-				Log.c("KrSdkSplashActivity deeplink check host: "+s_host);
+				Log.debug("KrSdkSplashActivity deeplink check host: "+s_host);
 				String s_deepvalue = uri.getQueryParameter("deepvalue");
 				if (s_deepvalue == null) {
 					intent.putExtra("KuroDLDeepValue","");
 				}else {
 					intent.putExtra("KuroDLDeepValue",s_deepvalue);
 				}
-				Log.c("KrSdkSplashActivity deeplink check deepvalue: "+s_deepvalue);
+				Log.debug("KrSdkSplashActivity deeplink check deepvalue: "+s_deepvalue);
 				String s_source = uri.getQueryParameter("source");
 				if (s_source == null) {
 					intent.putExtra("KuroDLSource","");
 				}else {
 					intent.putExtra("KuroDLSource",s_source);
 				}
-				Log.c("KrSdkSplashActivity deeplink check source: "+s_source);
+				Log.debug("KrSdkSplashActivity deeplink check source: "+s_source);
 			}
 		}
 		this.startActivity(intent);
