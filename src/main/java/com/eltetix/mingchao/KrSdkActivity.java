@@ -859,7 +859,7 @@ public class KrSdkActivity extends NativeActivity
 
 		// layoutInDisplayCutoutMode exists only from API 28. The InlinedApi suppression covers the
 		// constant, and this check keeps older devices from reaching it.
-		if (UseDisplayCutout && Build.VERSION.SDK_INT >= 28)
+		if (UseDisplayCutout && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 		{
 			// If we are configured to use cutout areas (notches), then use them.
 			WindowManager.LayoutParams WindowAttributes = getWindow().getAttributes();

@@ -27,11 +27,11 @@ public class KuroSdkTools {
 
         try {
             Class<?> clazz = Class.forName(CLAZZ_NAME);
-            Method instanceMethod = clazz.getMethod("getInstance");
+            Method instanceMethod = clazz.getMethod(INSTANCE_METHOD_NAME);
             Object instance = instanceMethod.invoke((Object)null);
-            Method getChannelInfoMethod = clazz.getMethod("getChannelInfo");
+            Method getChannelInfoMethod = clazz.getMethod(CHANNEL_INFO_METHOD_NAME);
             Object channelInfoObject = getChannelInfoMethod.invoke(instance);
-            Method getChannelIdMethod = channelInfoObject.getClass().getMethod("getChannelId");
+            Method getChannelIdMethod = channelInfoObject.getClass().getMethod(CHANNEL_ID_METHOD_NAME);
             Object channelId = getChannelIdMethod.invoke(channelInfoObject);
             cachedId = String.valueOf(channelId);
         } catch (Exception e) {
@@ -50,11 +50,11 @@ public class KuroSdkTools {
 
         try {
             Class<?> clazz = Class.forName(CLAZZ_NAME);
-            Method instanceMethod = clazz.getMethod("getInstance");
+            Method instanceMethod = clazz.getMethod(INSTANCE_METHOD_NAME);
             Object instance = instanceMethod.invoke((Object)null);
-            Method getChannelInfoMethod = clazz.getMethod("getChannelInfo");
+            Method getChannelInfoMethod = clazz.getMethod(CHANNEL_INFO_METHOD_NAME);
             Object channelInfoObject = getChannelInfoMethod.invoke(instance);
-            Method getChannelNameMethod = channelInfoObject.getClass().getMethod("getChannelName");
+            Method getChannelNameMethod = channelInfoObject.getClass().getMethod(CHANNEL_NAME_METHOD_NAME);
             Object channelName = getChannelNameMethod.invoke(channelInfoObject);
             cachedName = String.valueOf(channelName);
         } catch (Exception e) {
@@ -74,11 +74,11 @@ public class KuroSdkTools {
 
         try {
             Class<?> clazz = Class.forName(CLAZZ_NAME);
-            Method instanceMethod = clazz.getMethod("getInstance");
+            Method instanceMethod = clazz.getMethod(INSTANCE_METHOD_NAME);
             Object instance = instanceMethod.invoke((Object)null);
-            Method getChannelInfoMethod = clazz.getMethod("getDeviceInfo");
+            Method getChannelInfoMethod = clazz.getMethod(DEVICE_INFO_METHOD_NAME);
             Object channelInfoObject = getChannelInfoMethod.invoke(instance);
-            Method getChannelIdMethod = channelInfoObject.getClass().getMethod("getDid");
+            Method getChannelIdMethod = channelInfoObject.getClass().getMethod(DEVICE_ID_METHOD_NAME);
             Object channelId = getChannelIdMethod.invoke(channelInfoObject);
             cachedId = String.valueOf(channelId);
         } catch (Exception e) {

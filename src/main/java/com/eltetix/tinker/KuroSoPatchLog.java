@@ -12,18 +12,18 @@ public class KuroSoPatchLog {
     }
 
     public static void d(String message) {
-        Log.d("KuroSoPatch", message);
+        Log.d(TAG, message);
     }
 
     public static void e(String message) {
-        Log.e("KuroSoPatch", message);
+        Log.e(TAG, message);
     }
 
     public static void w(String message) {
-        Log.w("KuroSoPatch", message);
+        Log.w(TAG, message);
     }
 
     public static void i(String message) {
-        Log.i("KuroSoPatch", message);
+        Log.i(TAG, message);
     }
 }

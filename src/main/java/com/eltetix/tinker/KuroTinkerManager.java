@@ -28,7 +28,7 @@ public class KuroTinkerManager {
      */
     public static void installTinker(ApplicationLike applicationLike) {
         if (isInstalled) {
-            ShareTinkerLog.w("Tinker.TinkerManager", "install tinker, but has installed, ignore");
+            ShareTinkerLog.w(TAG, "install tinker, but has installed, ignore");
         } else {
             KuroTinkerManager.applicationLike = applicationLike;
             TinkerInstaller.install(applicationLike, new KuroTinkerLoadPatchCallback(applicationLike.getApplication()), new KuroTinkerApplyPatchCallback(applicationLike.getApplication()), new DefaultPatchListener(applicationLike.getApplication()), KuroTinkerResultService.class, new UpgradePatch());
@@ -80,7 +80,7 @@ public class KuroTinkerManager {
 
     public static void sampleInstallTinker(ApplicationLike applicationLike) {
         if (isInstalled) {
-            ShareTinkerLog.w("Tinker.TinkerManager", "install tinker, but has installed, ignore");
+            ShareTinkerLog.w(TAG, "install tinker, but has installed, ignore");
         } else {
             TinkerInstaller.install(applicationLike);
             isInstalled = true;
