@@ -55,7 +55,7 @@ public class BatteryStatusReceiverManager implements ModuleLifecycle {
 								plugged,voltage,temperature);
                         
                         s = String.format("Receivce Battery msg: %d %d %d %d %d %d %d", status, health, level, scale,
-								plugged,voltage,temperature).toString();
+								plugged,voltage,temperature);
                     } else {
                         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                             // Returns before NetworkUtils is given a null context.

@@ -36,7 +36,7 @@ public abstract class BatteryUtils {
 		if (context == null) return;
 	
         try {
-    	    int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+    	    int currentapiVersion = Build.VERSION.SDK_INT;
 
 			if (batteryManager == null) {
 				batteryManager = (BatteryManager)context.getSystemService(Context.BATTERY_SERVICE);
@@ -68,7 +68,7 @@ public abstract class BatteryUtils {
 				current, chargeCount, 0, 0);
 			
 			Logger.debug(String.format("battery info : %d %d %d %d %d", status, remainingCapacity,
-					currentAverage, current, chargeCount).toString());
+					currentAverage, current, chargeCount));
 
 		} catch (Exception e) {
 			Logger.error("PerfDataBattery Exception ocurred");

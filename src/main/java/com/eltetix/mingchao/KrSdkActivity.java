@@ -421,9 +421,8 @@ public class KrSdkActivity extends NativeActivity
 	//sdk字体表接口
 	public void setFontPath(String systemId, String path)
 	{
-		String const_j = systemId;
 		// systemId must be decimal integer text, or parseInt throws a NumberFormatException.
-		int ID = Integer.parseInt(const_j);
+		int ID = Integer.parseInt(systemId);
 		Log.d(Tag, "setFontPath " + ID + "  fontPath " + path);
 		KrImp.getInstance().setFontPath(ID, path);
 	}
@@ -469,8 +468,7 @@ public class KrSdkActivity extends NativeActivity
 
 	public int OpenURL(String url)
 	{
-		int result = KrImp.getInstance().openURL(url);
-		return result;
+		return KrImp.getInstance().openURL(url);
 	}
 
 	public int OpenWebView(String paramsmation)
@@ -488,8 +486,7 @@ public class KrSdkActivity extends NativeActivity
 		boolean transparentCloseButtonAlwaysShowed = openWebViewSt.getBooleanValue("transparentCloseButtonAlwaysShowed");
 		boolean showInDialog = openWebViewSt.getBooleanValue("showInDialog");
 		Log.d(Tag, "OpenWebView title: " + title + " url: " + url+ " isLandscape: "+isLandscape+" transparent: "+transparent+" webAccelerated: "+webAccelerated+" identifier: "+identifier+" refreshButtonShowed: "+refreshButtonShowed+" transparentCloseButtonAlwaysShowed: "+transparentCloseButtonAlwaysShowed+ " showInDialog: "+showInDialog);
-		int result = KrImp.getInstance().openWebView(title, url, isLandscape, transparent, webAccelerated, identifier, refreshButtonShowed, transparentCloseButtonAlwaysShowed, showInDialog);
-		return result;
+		return KrImp.getInstance().openWebView(title, url, isLandscape, transparent, webAccelerated, identifier, refreshButtonShowed, transparentCloseButtonAlwaysShowed, showInDialog);
 	}
 
 	public void CloseWebView(String identifier)

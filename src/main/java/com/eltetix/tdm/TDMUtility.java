@@ -48,7 +48,7 @@ public class TDMUtility
 		TDataMaster.getInstance().enableDeviceInfo(true);
 		final DeviceInfo<String> device_QIMEI = TDataMaster.getInstance().getStringDeviceInfo("QIMEI36");		
 		if (device_QIMEI.status != 0) {
-			return "ErrorState:" + Integer.toString(device_QIMEI.status);
+			return "ErrorState:" + device_QIMEI.status;
 		}		
 		return device_QIMEI.value;
 	}

@@ -9,19 +9,16 @@ public class DeviceInfoTools {
 
     public static String GetModel()
     {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static String GetOSVersion()
     {
-        String os_version = Build.VERSION.RELEASE;
-        return os_version;
+        return Build.VERSION.RELEASE;
     }
 
     public static String GetManufacturer()
     {
-        String manufacturer = Build.MANUFACTURER;
-        return manufacturer;
+        return Build.MANUFACTURER;
     }
 }

@@ -28,7 +28,7 @@ public class KuroSdkTools {
         try {
             Class<?> clazz = Class.forName(CLAZZ_NAME);
             Method instanceMethod = clazz.getMethod(INSTANCE_METHOD_NAME);
-            Object instance = instanceMethod.invoke((Object)null);
+            Object instance = instanceMethod.invoke(null);
             Method getChannelInfoMethod = clazz.getMethod(CHANNEL_INFO_METHOD_NAME);
             Object channelInfoObject = getChannelInfoMethod.invoke(instance);
             Method getChannelIdMethod = channelInfoObject.getClass().getMethod(CHANNEL_ID_METHOD_NAME);
@@ -51,7 +51,7 @@ public class KuroSdkTools {
         try {
             Class<?> clazz = Class.forName(CLAZZ_NAME);
             Method instanceMethod = clazz.getMethod(INSTANCE_METHOD_NAME);
-            Object instance = instanceMethod.invoke((Object)null);
+            Object instance = instanceMethod.invoke(null);
             Method getChannelInfoMethod = clazz.getMethod(CHANNEL_INFO_METHOD_NAME);
             Object channelInfoObject = getChannelInfoMethod.invoke(instance);
             Method getChannelNameMethod = channelInfoObject.getClass().getMethod(CHANNEL_NAME_METHOD_NAME);
@@ -75,7 +75,7 @@ public class KuroSdkTools {
         try {
             Class<?> clazz = Class.forName(CLAZZ_NAME);
             Method instanceMethod = clazz.getMethod(INSTANCE_METHOD_NAME);
-            Object instance = instanceMethod.invoke((Object)null);
+            Object instance = instanceMethod.invoke(null);
             Method getChannelInfoMethod = clazz.getMethod(DEVICE_INFO_METHOD_NAME);
             Object channelInfoObject = getChannelInfoMethod.invoke(instance);
             Method getChannelIdMethod = channelInfoObject.getClass().getMethod(DEVICE_ID_METHOD_NAME);

@@ -15,7 +15,7 @@ public class KuroTinkerCallback {
 
     static void OnResult(boolean result, String message) {
         if (callback != null) {
-            ((KuroOnPatchResult)callback).onPatchResult(result, message);
+            callback.onPatchResult(result, message);
         }
 
     }

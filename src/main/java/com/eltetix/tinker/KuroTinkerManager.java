@@ -108,10 +108,9 @@ public class KuroTinkerManager {
      */
     public static void checkTinkerLoadedLib(final int fid, final String hashStr) {
         try {
-            String temp = getLibPath();
             // A null path throws here and is reported as -5. A blank or whitespace-only path gives
             // -1.
-            final String libPath = temp.strip();
+            final String libPath = getLibPath().strip();
             if (libPath == null || libPath.equals("")) {
                 ShareTinkerLog.i(TAG, "kr check result. ret:-1");
                 checkLibCallback(fid, -1, "");

@@ -359,8 +359,8 @@ public class KRTracker {
         }
         map.put("eventUuid", eventUuid);
         // Both the name and the data are Base64 of their UTF-8 bytes.
-        map.put("eventName", CodeUtils.encodeBase64String((eventName).getBytes(StandardCharsets.UTF_8)));
-        map.put("eventData", CodeUtils.encodeBase64String((kafkaObject.toString()).getBytes(StandardCharsets.UTF_8)));
+        map.put("eventName", CodeUtils.encodeBase64String(eventName.getBytes(StandardCharsets.UTF_8)));
+        map.put("eventData", CodeUtils.encodeBase64String(kafkaObject.toString().getBytes(StandardCharsets.UTF_8)));
         KRequest.getInstance().postWithNoCommon(KRConstants.KRSdkUrl.SEND_EVENT)
                 .addParams(map)
                 .build()
