@@ -169,12 +169,12 @@ public class KuroPush {
     /**
      * 设置 tags（逗号分隔）
      */
-    public static int SetTag(String tagss, String jobIds) {
+    public static int SetTag(String tagNames, String jobIds) {
         // A null string passes null tags to the SDK. Items are not trimmed, so "a, b" yields the
         // names "a" and " b".
         Tag[] tags = null;
-        if (tagss != null) {
-            String[] tagItemArr = tagss.split(",");
+        if (tagNames != null) {
+            String[] tagItemArr = tagNames.split(",");
             // A string made only of commas splits to an empty array, so tags stays null.
             if (tagItemArr.length > 0) {
                 tags = new Tag[tagItemArr.length];
@@ -243,8 +243,8 @@ public class KuroPush {
     /**
      * 设置 SetDeviceToken
      */
-    public static int SetDeviceToken(String unidentifiedString) {
-        if (PushManager.getInstance().setDeviceToken(GameActivity, unidentifiedString)) {
+    public static int SetDeviceToken(String deviceToken) {
+        if (PushManager.getInstance().setDeviceToken(GameActivity, deviceToken)) {
             return 1;
         }
         return 0;

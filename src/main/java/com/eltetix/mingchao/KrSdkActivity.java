@@ -209,14 +209,14 @@ public class KrSdkActivity extends NativeActivity
 	}
 
 	//上报游戏事件
-	public void logMarketingEvent(String paramsmation)
+	public void logMarketingEvent(String params)
 	{
 		try
 		{
 			// eventParams must be a string that itself holds a JSON object, not a nested object.
 			// Any failure here is only logged, so the event is dropped.
-			JSONObject MarketingEventSt = JSON.parseObject(paramsmation);
-			Log.d(Tag, paramsmation);
+			JSONObject MarketingEventSt = JSON.parseObject(params);
+			Log.d(Tag, params);
 			String eventName = (String) MarketingEventSt.get("eventName");
 			Log.d(Tag, eventName);
 			String marketing = (String) MarketingEventSt.get("eventParams");
@@ -258,13 +258,13 @@ public class KrSdkActivity extends NativeActivity
 	public void updateRoleInfo(String RoleInfoStr, int selectType)
 	{
 		//角色信息
-		RoleInfo setRoleInfo = SetRoleInfo(RoleInfoStr);
+		RoleInfo roleInfo = ParseRoleInfo(RoleInfoStr);
 		//调用上报
-		KrImp.getInstance().updateRoleInfo(setRoleInfo, selectType);
+		KrImp.getInstance().updateRoleInfo(roleInfo, selectType);
 	}
 
 	// KuroRoleInfoJson 转成RoleInfo
-	private RoleInfo SetRoleInfo(String KuroRoleInfoJson)
+	private RoleInfo ParseRoleInfo(String KuroRoleInfoJson)
 	{
 
 		// These keys are capitalised, unlike the lowercase role keys in pay. BalanceLevelOne,
@@ -431,9 +431,9 @@ public class KrSdkActivity extends NativeActivity
 	public native void KuroProductCallBack(String productId);
 
 	//sdk公告接口
-	public void OpenPostWebView(String paramsmation)
+	public void OpenPostWebView(String params)
 	{
-		KrImp.getInstance().openPostWebView(paramsmation, new IOpenPostWebViewListener()
+		KrImp.getInstance().openPostWebView(params, new IOpenPostWebViewListener()
 		{
 			@Override
 			public void onPostWebViewData(int kuroCbPostCode, String PostData)
@@ -445,9 +445,9 @@ public class KrSdkActivity extends NativeActivity
 
 	public native void KuroOpenPostWebViewCallBack(int kuroCbPostCode, String PostData);
 
-	public void InitializePostWebView(String paramsmation)
+	public void InitializePostWebView(String params)
 	{
-		KrImp.getInstance().initializePostWebView(paramsmation, new IinitializePostWebViewListener()
+		KrImp.getInstance().initializePostWebView(params, new IinitializePostWebViewListener()
 		{
 			@Override
 			public void onPostWebViewData(int kuroCbPostCode, String PostData)
@@ -471,10 +471,10 @@ public class KrSdkActivity extends NativeActivity
 		return KrImp.getInstance().openURL(url);
 	}
 
-	public int OpenWebView(String paramsmation)
+	public int OpenWebView(String params)
 	{
-		Log.d(Tag, "OpenWebView data: " + paramsmation);
-		JSONObject openWebViewSt = JSON.parseObject(paramsmation);
+		Log.d(Tag, "OpenWebView data: " + params);
+		JSONObject openWebViewSt = JSON.parseObject(params);
 		String title = openWebViewSt.getString("title");
 		String url = openWebViewSt.getString("url");
 		// getBooleanValue yields false for a missing key, so every flag defaults to off.

@@ -23,7 +23,7 @@ public class KuroSdkTools {
      * null.
      */
     public static String GetChannelID() {
-        String cachedId = null;
+        String id = null;
 
         try {
             Class<?> clazz = Class.forName(CLAZZ_NAME);
@@ -33,20 +33,20 @@ public class KuroSdkTools {
             Object channelInfoObject = getChannelInfoMethod.invoke(instance);
             Method getChannelIdMethod = channelInfoObject.getClass().getMethod(CHANNEL_ID_METHOD_NAME);
             Object channelId = getChannelIdMethod.invoke(channelInfoObject);
-            cachedId = String.valueOf(channelId);
+            id = String.valueOf(channelId);
         } catch (Exception e) {
             KuroSoPatchLog.e("Get Channel ID failed: " + e.getMessage());
             e.printStackTrace();
         }
 
-        return cachedId;
+        return id;
     }
 
     /**
      * Same chain as GetChannelID, ending in getChannelName, with the same null and "null" results.
      */
     public static String GetChannelName() {
-        String cachedName = null;
+        String name = null;
 
         try {
             Class<?> clazz = Class.forName(CLAZZ_NAME);
@@ -56,36 +56,35 @@ public class KuroSdkTools {
             Object channelInfoObject = getChannelInfoMethod.invoke(instance);
             Method getChannelNameMethod = channelInfoObject.getClass().getMethod(CHANNEL_NAME_METHOD_NAME);
             Object channelName = getChannelNameMethod.invoke(channelInfoObject);
-            cachedName = String.valueOf(channelName);
+            name = String.valueOf(channelName);
         } catch (Exception e) {
             KuroSoPatchLog.e("Get Channel Name failed: " + e.getMessage());
             e.printStackTrace();
         }
 
-        return cachedName;
+        return name;
     }
 
     /**
-     * Chain via getDeviceInfo and getDid. The locals named for channel info hold the device info
-     * object here.
+     * Chain via getDeviceInfo and getDid.
      */
     public static String GetDeviceID() {
-        String cachedId = null;
+        String id = null;
 
         try {
             Class<?> clazz = Class.forName(CLAZZ_NAME);
             Method instanceMethod = clazz.getMethod(INSTANCE_METHOD_NAME);
             Object instance = instanceMethod.invoke(null);
-            Method getChannelInfoMethod = clazz.getMethod(DEVICE_INFO_METHOD_NAME);
-            Object channelInfoObject = getChannelInfoMethod.invoke(instance);
-            Method getChannelIdMethod = channelInfoObject.getClass().getMethod(DEVICE_ID_METHOD_NAME);
-            Object channelId = getChannelIdMethod.invoke(channelInfoObject);
-            cachedId = String.valueOf(channelId);
+            Method getDeviceInfoMethod = clazz.getMethod(DEVICE_INFO_METHOD_NAME);
+            Object deviceInfoObject = getDeviceInfoMethod.invoke(instance);
+            Method getDidMethod = deviceInfoObject.getClass().getMethod(DEVICE_ID_METHOD_NAME);
+            Object deviceId = getDidMethod.invoke(deviceInfoObject);
+            id = String.valueOf(deviceId);
         } catch (Exception e) {
             KuroSoPatchLog.e("Get Device ID failed: " + e.getMessage());
             e.printStackTrace();
         }
 
-        return cachedId;
+        return id;
     }
 }

@@ -9,8 +9,8 @@ public class KuroTinkerCallback {
     public KuroTinkerCallback() {
     }
 
-    static void SetKuroTinkerCallback(KuroOnPatchResult ca) {
-        callback = ca;
+    static void SetKuroTinkerCallback(KuroOnPatchResult listener) {
+        callback = listener;
     }
 
     static void OnResult(boolean result, String message) {

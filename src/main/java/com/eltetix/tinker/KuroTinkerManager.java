@@ -124,7 +124,7 @@ public class KuroTinkerManager {
                 return;
             }
 
-            Thread check_lib_thread = new Thread(new Runnable() {
+            Thread checkLibThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -152,7 +152,7 @@ public class KuroTinkerManager {
                     }
                 }
             });
-            check_lib_thread.start();
+            checkLibThread.start();
         } catch (Exception e) {
             ShareTinkerLog.w(TAG, "kr tinker check error. \r"+e.getMessage());
             ShareTinkerLog.i(TAG, "kr check result. ret:-5");

@@ -535,10 +535,10 @@ public class KRTracker {
                 }
             }
 
-            Map<String, ?> deviceFingerpring = KRDeviceFingerprint.getInstance().getFingerprintMap();
-            if (null != deviceFingerpring) {
-                for (String key : deviceFingerpring.keySet()) {
-                    jsonObject.put(key, String.valueOf(deviceFingerpring.get(key)));
+            Map<String, ?> deviceFingerprint = KRDeviceFingerprint.getInstance().getFingerprintMap();
+            if (null != deviceFingerprint) {
+                for (String key : deviceFingerprint.keySet()) {
+                    jsonObject.put(key, String.valueOf(deviceFingerprint.get(key)));
                 }
             }
         } catch (JSONException e) {
