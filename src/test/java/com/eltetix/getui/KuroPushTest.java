@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 15 to 20: push and local notification, called as the engine calls them. */
+/** Push and local notification, called as the engine calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class KuroPushTest {
     private GameActivity game;

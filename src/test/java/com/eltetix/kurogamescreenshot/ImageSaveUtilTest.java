@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.InputStream;
 
-/** Job 26: a screenshot's pixels saved to the album, as the engine calls it. */
+/** A screenshot's pixels saved to the album, as the engine calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSaveUtilTest {
     private GameActivity game;

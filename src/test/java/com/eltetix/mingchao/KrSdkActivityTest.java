@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Jobs 2 to 14 of the SDK bridge, called on GameActivity as the game calls them. */
+/** The SDK bridge, called on GameActivity as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class KrSdkActivityTest {
     private static final String ORDER = "{\"cpOrderId\":\"o1\",\"product_id\":\"p1\",\"price\":6,\"extraParams\":\"x\"}";

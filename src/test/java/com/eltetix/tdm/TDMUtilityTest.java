@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: device data, called as the engine calls it. */
+/** Device data, called as the engine calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class TDMUtilityTest {
     @Test

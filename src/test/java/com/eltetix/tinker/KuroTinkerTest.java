@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 22 to 25: the hot patch, installed by the app's Application as Robolectric starts it. */
+/** The hot patch, installed by the app's Application as Robolectric starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class KuroTinkerTest {
     private Application app;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 27: engine facts and the GPU record, as the engine and the agent call them. */
+/** Engine facts and the GPU record, as the engine and the agent call them. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineMetaInfoHandlerTest {
     private Context context;

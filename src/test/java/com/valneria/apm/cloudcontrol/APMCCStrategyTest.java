@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 28: the cloud-control rules; the rules' values come from the (not rebuilt) server. */
+/** The cloud-control rules; the rules' values come from the (not rebuilt) server. */
 @RunWith(RobolectricTestRunner.class)
 public class APMCCStrategyTest {
     private final APMCCStrategy strategy = new APMCCStrategy(true, RuntimeEnvironment.getApplication());

@@ -8,7 +8,7 @@ import com.kr.android.core.manager.LoginStateMachine.State;
 
 import org.junit.Test;
 
-/** Job 29: the login state machine's transitions (the sign-in stand-in's login runs through it). */
+/** The login state machine's transitions (the sign-in stand-in's login runs through it). */
 public class LoginStateMachineTest {
     private final LoginStateMachine machine = LoginStateMachine.getInstance();
 
